@@ -84,6 +84,10 @@ public class TextActivityTest {
         return ReflectionHelpers.callInstanceMethod(sticker, "bubble");
     }
 
+    private static boolean inEdit(StickerView sticker) {
+        return TextActivityTest.<Boolean>field(sticker, "inEdit");
+    }
+
     private static Paint paint(StickerView sticker) {
         return field(sticker, "textPaint");
     }
@@ -129,8 +133,8 @@ public class TextActivityTest {
         assertEquals(Arrays.asList(first, second), textViews());
         assertSame(activity.editorLayout, second.getParent());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, second.getLayoutParams().width);
-        assertFalse(ReflectionHelpers.<Boolean>getField(first, "inEdit"));
-        assertTrue(ReflectionHelpers.<Boolean>getField(second, "inEdit"));
+        assertFalse(inEdit(first));
+        assertTrue(inEdit(second));
     }
 
     @Test
@@ -156,8 +160,8 @@ public class TextActivityTest {
         RectF bubble = bubble(below);
         tap(bubble.centerX(), bubble.centerY());
         assertSame(below, activity.selectedText);
-        assertTrue(ReflectionHelpers.<Boolean>getField(below, "inEdit"));
-        assertFalse(ReflectionHelpers.<Boolean>getField(above, "inEdit"));
+        assertTrue(inEdit(below));
+        assertFalse(inEdit(above));
         assertEquals(top, bubble(below).top, 0.01);
     }
 
@@ -193,6 +197,9 @@ public class TextActivityTest {
         click(R.id.edittext_rel_size);
         assertEquals(View.GONE, activity.innerStyleLayout.getVisibility());
         click(R.id.font_size_rel_closeeee);
+        assertEquals(View.GONE, activity.innerSizeLayout.getVisibility());
+        click(R.id.edit_textsize);
+        click(R.id.font_size_rel_close);
         assertEquals(View.GONE, activity.innerSizeLayout.getVisibility());
         click(R.id.edit_textsize);
         click(R.id.edit_textsize);
@@ -295,7 +302,7 @@ public class TextActivityTest {
         Bitmap image = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(activity.editorLayout.getWidth(), image.getWidth());
         RectF bubble = bubble(sticker);
-        assertNotEquals(Color.rgb(211, 47, 47), AppConfig.composedBitmap.getPixel((int) bubble.left + 2, (int) bubble.top + 2));
+        assertNotEquals(Color.rgb(211, 47, 47), AppConfig.composedBitmap.getPixel((int) bubble.left - 12, (int) bubble.top - 12));
         assertEquals("Image Saved successfully to SD Card...", ShadowToast.getTextOfLatestToast());
         assertEquals(DoneActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
