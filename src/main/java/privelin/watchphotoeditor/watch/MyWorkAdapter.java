@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 public class MyWorkAdapter extends BaseAdapter {
 	String[] paths,titles;
 	/**
-	 * Static, so every new adapter replaces the inflater shared by all instances.
+	 * Each adapter keeps its own inflater, which lives only as long as the adapter's activity.
 	 */
-	static LayoutInflater inflater = null;
+	LayoutInflater inflater = null;
 	Activity activity;
 	public MyWorkAdapter(Activity a, String[] images, String[] titles1) {
 		activity = a;

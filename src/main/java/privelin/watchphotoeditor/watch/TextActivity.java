@@ -195,9 +195,11 @@ public class TextActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (TextActivity.this.selectedText != null) {
                     // For entries after the first, the item name is the asset file name, so
-                    // prefixing fontFolder rebuilds its asset path. Positions line up because the
-                    // adapter shows this same fontItems list.
-                    String s = AppConfig.fontFolder + ((TypefaceItem) TextActivity.this.fontItems.get(position)).name.trim();
+                    // prefixing fontFolder rebuilds its asset path. The "Default" entry names no
+                    // asset and gives the default font, as the list shows it. Positions line up
+                    // because the adapter shows this same fontItems list.
+                    String name = ((TypefaceItem) TextActivity.this.fontItems.get(position)).name.trim();
+                    String s = "Default".equals(name) ? null : AppConfig.fontFolder + name;
                     TextActivity.this.selectedText.setTextTypeface(s);
                     return;
                 }
@@ -419,8 +421,8 @@ public class TextActivity extends AppCompatActivity {
 
                 v.startAnimation(viewPushAnimation);
 
-                // The picker's OK callback writes to selectedText, so it is only opened once a
-                // sticker exists.
+                // The picker's OK callback writes to selectedText, so it is only opened while a
+                // sticker is selected.
                 if (selectedText != null) {
                     showColorPicker();
                 } else
@@ -599,13 +601,18 @@ public class TextActivity extends AppCompatActivity {
                     // because they are kept in step.
                     TextActivity.this.textViews.remove(sticker);
                     TextActivity.this.editorLayout.removeView(sticker);
+                    if (TextActivity.this.selectedText == sticker) {
+                        TextActivity.this.selectedText = null;
+                    }
                 }
 
                 public void onSelect(StickerView sticker) {
                     if (TextActivity.this.previousSelection != null) {
                         TextActivity.this.previousSelection.setInEdit(false);
                     }
-                    TextActivity.this.selectedText.setInEdit(false);
+                    if (TextActivity.this.selectedText != null) {
+                        TextActivity.this.selectedText.setInEdit(false);
+                    }
                     TextActivity.this.selectedText = sticker;
                     TextActivity.this.selectedText.setInEdit(true);
                 }
@@ -679,7 +686,8 @@ public class TextActivity extends AppCompatActivity {
 
                 // The capture has to come before saveImage, which reads AppConfig.composedBitmap.
                 // Without a capture that bitmap is null, the compress call throws inside
-                // saveImage's catch, and nothing is saved and no screen change happens.
+                // saveImage's catch, and nothing is saved, no screen change happens and the user
+                // is told.
                 captureEditorImage();
                 saveImage();
                 saveDialog.dismiss();
@@ -734,18 +742,21 @@ public class TextActivity extends AppCompatActivity {
             AppConfig.lastSavedPath = savedFilePath.trim();
             OutputStream fOut = new FileOutputStream(file);
             // Quality 100 is the highest JPEG setting. The stream is flushed and closed before the
-            // success toast.
-            composedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            // success toast, and closed too when compressing throws.
+            try {
+                composedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
             Utils.showToast(this, "Image Saved successfully to SD Card...");
             // Navigation starts before the media scan is requested. Any exception above skips the
-            // toast, the navigation and the scan.
+            // success toast, the navigation and the scan, and the user is told instead.
             showAdThenFinish();
             scanMediaFile(file);
         } catch (Exception e) {
             e.printStackTrace();
-
+            Utils.showToast(this, "Image could not be saved to SD Card...");
         }
     }
 

@@ -281,7 +281,7 @@ public class TextActivityTest {
     }
 
     @Test
-    public void saveDialogNoWritesNothingAndYesSavesAndOpensDoneScreen() {
+    public void saveDialogNoWritesNothingAndYesSavesAndOpensDoneScreen() throws Exception {
         StickerView sticker = addSticker();
         click(R.id.saveee);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -290,6 +290,13 @@ public class TextActivityTest {
         assertFalse(dialog.isShowing());
         File folder = new File(Environment.getExternalStorageDirectory(), "Watch Photo Editor");
         assertFalse(folder.exists());
+
+        assertTrue(folder.createNewFile());
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clear_btn_yes).performClick();
+        assertEquals("Image could not be saved to SD Card...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(folder.delete());
 
         activity.onBackPressed();
         dialog = ShadowDialog.getLatestDialog();

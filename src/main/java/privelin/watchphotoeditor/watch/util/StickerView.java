@@ -139,13 +139,10 @@ public class StickerView extends ImageView implements EditableItem {
         invalidate();
     }
 
-    /** A path that names no asset, such as the "Default" entry's, gives the default font. */
+    /** A null path gives the default font. */
     public void setTextTypeface(String assetPath) {
-        try {
-            textPaint.setTypeface(Typeface.createFromAsset(getContext().getAssets(), assetPath));
-        } catch (RuntimeException e) {
-            textPaint.setTypeface(Typeface.DEFAULT);
-        }
+        textPaint.setTypeface(assetPath == null ? Typeface.DEFAULT
+                : Typeface.createFromAsset(getContext().getAssets(), assetPath));
         invalidate();
     }
 
