@@ -28,6 +28,9 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -446,23 +449,23 @@ public class TextActivity extends AppCompatActivity {
     }
 
     private void showColorPicker() {
-        com.a.a.a.b.a(TextActivity.this)
-                .a("Select Color")
-                .a(selectedColor)
-                .a(com.a.a.c_2.a_2.FLOWER)
-                .b(15).a("Ok", new com.a.a.a.a_2() {
+        ColorPickerDialogBuilder.with(TextActivity.this)
+                .setTitle("Select Color")
+                .initialColor(selectedColor)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(15).setPositiveButton("Ok", new ColorPickerClickListener() {
 
             // Stored back into the activity field so the next picker call is passed the last
             // chosen color.
-            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
 
                 selectedText.setTextColor(selectedColor);
                 TextActivity.this.selectedColor = selectedColor;
             }
-        }).a("Cancel", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).a().show();
+        }).build().show();
     }
 
     private void loadInterstitialAd() {

@@ -1,8 +1,8 @@
-// Stand-in for the colour picker library (not served here), under the names its callers use:
-// the dialog builder. The dialog offers the initial colour and density colours around the hue
-// circle; a tap picks one, and the positive button hands the picked one (the initial one if none
-// was picked) to its callback. The wheel type is taken but not drawn.
-package com.a.a.a;
+// Stand-in for the colour picker library (not served here): the dialog builder. The dialog offers
+// the initial colour and density colours around the hue circle; a tap picks one, and the positive
+// button hands the picked one (the initial one if none was picked) to its callback. The wheel type
+// is taken but not drawn.
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -11,57 +11,59 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
-public class b {
+import com.flask.colorpicker.ColorPickerView;
+
+public class ColorPickerDialogBuilder {
     private final Context context;
     private String title;
     private int initialColor;
     private int density;
     private int pickedColor;
     private String positiveText;
-    private a_2 positiveListener;
+    private ColorPickerClickListener positiveListener;
     private String negativeText;
     private DialogInterface.OnClickListener negativeListener;
 
-    private b(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static b a(Context context) {
-        return new b(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public b a(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         this.initialColor = initialColor;
         return this;
     }
 
-    public b a(com.a.a.c_2.a_2 wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
-    public b b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public b a(String text, a_2 listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         positiveText = text;
         positiveListener = listener;
         return this;
     }
 
-    public b a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         negativeText = text;
         negativeListener = listener;
         return this;
     }
 
-    public AlertDialog a() {
+    public AlertDialog build() {
         final Integer[] colors = new Integer[density + 1];
         colors[0] = initialColor;
         for (int i = 1; i <= density; i++) {
@@ -82,7 +84,7 @@ public class b {
         return new AlertDialog.Builder(context).setTitle(title).setView(swatches)
                 .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        positiveListener.a(dialog, pickedColor, colors);
+                        positiveListener.onClick(dialog, pickedColor, colors);
                     }
                 })
                 .setNegativeButton(negativeText, negativeListener).create();
