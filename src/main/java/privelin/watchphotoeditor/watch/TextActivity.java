@@ -485,8 +485,8 @@ public class TextActivity extends AppCompatActivity {
 
             // When the interstitial is shown, showAdThenFinish does not open the done screen
             // itself; this method is the only other place that does.
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
 
                 openDoneScreen();
             }

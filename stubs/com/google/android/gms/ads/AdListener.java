@@ -1,5 +1,5 @@
-// Stand-in for the ad service's listener (not rebuilt): no ad is ever served, so only c(), the
-// ad was closed, is ever called, by InterstitialAd.show().
+// Stand-in for the ad service's listener (not rebuilt): no ad is ever served, so only
+// onAdClosed() is ever called, by InterstitialAd.show().
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -9,6 +9,6 @@ public abstract class AdListener {
     public void a() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

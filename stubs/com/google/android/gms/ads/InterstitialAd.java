@@ -25,6 +25,6 @@ public class InterstitialAd {
     }
 
     public void show() {
-        adListener.c();
+        adListener.onAdClosed();
     }
 }
