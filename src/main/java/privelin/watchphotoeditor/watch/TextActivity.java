@@ -86,8 +86,8 @@ public class TextActivity extends AppCompatActivity {
     Animation slideUpAnimation;
     Animation slideDownAnimation;
     int selectedColor = Color.WHITE;
-    private ArrayList<TypefaceItem> fontItems = new ArrayList();
-    private ArrayList<View> textViews = new ArrayList();
+    private ArrayList<TypefaceItem> fontItems = new ArrayList<>();
+    private ArrayList<View> textViews = new ArrayList<>();
     TypefaceItem fontItem;
     Button yesButton;
     Button noButton;
@@ -160,7 +160,6 @@ public class TextActivity extends AppCompatActivity {
 
         editorLayout = (RelativeLayout) findViewById(R.id.edittext_image_layout);
         backgroundImage = (ImageView) findViewById(R.id.edittext_img_frame1);
-        getWindowManager().getDefaultDisplay();
 
         saveButton.setOnClickListener(new View.OnClickListener() {
 
@@ -201,9 +200,9 @@ public class TextActivity extends AppCompatActivity {
                     // prefixing fontFolder rebuilds its asset path. The "Default" entry names no
                     // asset and gives the default font, as the list shows it. Positions line up
                     // because the adapter shows this same fontItems list.
-                    String name = ((TypefaceItem) TextActivity.this.fontItems.get(position)).name.trim();
-                    String s = "Default".equals(name) ? null : AppConfig.fontFolder + name;
-                    TextActivity.this.selectedText.setTextTypeface(s);
+                    String name = TextActivity.this.fontItems.get(position).name.trim();
+                    String fontPath = "Default".equals(name) ? null : AppConfig.fontFolder + name;
+                    TextActivity.this.selectedText.setTextTypeface(fontPath);
                     return;
                 }
                 Utils.showToast(TextActivity.this, "Please add text first...");
@@ -596,7 +595,7 @@ public class TextActivity extends AppCompatActivity {
         try {
             // Any exception is printed and swallowed. If it happens after addView, the sticker can
             // sit in the layout without being in textViews.
-            final StickerView sticker = new StickerView(this, -1, 0);
+            final StickerView sticker = new StickerView(this, Color.WHITE, 0);
             sticker.setImageResource(R.drawable.efaerf);
             sticker.setOperationListener(new StickerView.OperationListener() {
                 public void onDelete() {
@@ -636,8 +635,8 @@ public class TextActivity extends AppCompatActivity {
                     }
                 }
             });
-            // -1 is MATCH_PARENT in both directions, so each sticker fills editorLayout.
-            LayoutParams lp = new LayoutParams(-1, -1);
+            // Each sticker fills editorLayout.
+            LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             this.editorLayout.addView(sticker, lp);
             this.textViews.add(sticker);
             selectText(sticker);
