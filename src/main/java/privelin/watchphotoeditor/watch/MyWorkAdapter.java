@@ -18,10 +18,10 @@ public class MyWorkAdapter extends BaseAdapter {
 	 */
 	LayoutInflater inflater = null;
 	Activity activity;
-	public MyWorkAdapter(Activity a, String[] images, String[] titles1) {
-		activity = a;
+	public MyWorkAdapter(Activity activity, String[] images, String[] titles) {
+		this.activity = activity;
 		paths = images;
-		this.titles = titles1;
+		this.titles = titles;
 		inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -43,8 +43,7 @@ public class MyWorkAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int index, View convertView, ViewGroup parent) {
-		final int position = index;
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View vi = convertView;
 		ViewHolder holder;
 		if(convertView==null){
@@ -60,8 +59,8 @@ public class MyWorkAdapter extends BaseAdapter {
 		}
 		// The file is decoded at full size on every bind, recycled rows included. decodeFile
 		// returns null for an unreadable path, which leaves the row without an image.
-		Bitmap image1 = BitmapFactory.decodeFile(paths[position]);
-		holder.imageView.setImageBitmap(image1);
+		Bitmap image = BitmapFactory.decodeFile(paths[position]);
+		holder.imageView.setImageBitmap(image);
 
 		return vi;
 	}

@@ -27,10 +27,10 @@ public class TypefaceAdapter extends BaseAdapter {
     public LayoutInflater inflater;
     Typeface typeface;
 
-    public TypefaceAdapter(Context context, int resourceId, ArrayList<TypefaceItem> images) {
+    public TypefaceAdapter(Context context, int resourceId, ArrayList<TypefaceItem> typefaces) {
         try {
             this.context = context;
-            this.typefaces = images;
+            this.typefaces = typefaces;
 
             typeface = Typeface.createFromAsset(context.getAssets(), AppConfig.fontAssetPath);
 
