@@ -609,14 +609,7 @@ public class TextActivity extends AppCompatActivity {
                 }
 
                 public void onSelect(StickerView sticker) {
-                    if (TextActivity.this.previousSelection != null) {
-                        TextActivity.this.previousSelection.setInEdit(false);
-                    }
-                    if (TextActivity.this.selectedText != null) {
-                        TextActivity.this.selectedText.setInEdit(false);
-                    }
-                    TextActivity.this.selectedText = sticker;
-                    TextActivity.this.selectedText.setInEdit(true);
+                    TextActivity.this.selectText(sticker);
                 }
 
                 public void onEdit(StickerView sticker) {
